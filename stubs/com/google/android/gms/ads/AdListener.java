@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Mobile Ads' AdListener (an ad service, not rebuilt here).
+ */
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
