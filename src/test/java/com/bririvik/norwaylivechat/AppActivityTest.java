@@ -28,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +88,7 @@ public class AppActivityTest {
 
     @Test
     public void savedAccountWithoutConnectionShowsButtonsAtOnce() throws Exception {
-        signIn("tok");
+        Launcher.signIn(42, "tok");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         assertButtonsShown(Robolectric.buildActivity(AppActivity.class).setup().get());
@@ -99,7 +98,7 @@ public class AppActivityTest {
     @Test
     public void acceptedWithState0OpensMainAndSavesLocation() throws Exception {
         serve("42:tok:0");
-        signIn("tok");
+        Launcher.signIn(42, "tok");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(59.91);
@@ -121,7 +120,7 @@ public class AppActivityTest {
     @Test
     public void acceptedWithOtherStateShowsButtonsAndClearsSession() throws Exception {
         serve("42:tok:1");
-        signIn("tok");
+        Launcher.signIn(42, "tok");
 
         assertButtonsShown(launch());
         assertEquals(0, app.getId());
@@ -131,7 +130,7 @@ public class AppActivityTest {
     @Test
     public void refusedOrUnreachableShowsButtonsAndKeepsSession() throws Exception {
         serve("42:tok:0");
-        signIn("wrong");
+        Launcher.signIn(42, "wrong");
         assertButtonsShown(launch());
         assertTrue(serverLog.toString().contains("\"error_code\": 401"));
 
@@ -154,11 +153,6 @@ public class AppActivityTest {
     private void serve(String... accounts) throws Exception {
         server = ChatServer.start(0, new PrintStream(serverLog, true), accounts);
         System.setProperty("chat.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    /** Saves account 42 with this token, as an earlier sign-in on this device would have. */
-    private void signIn(String token) throws Exception {
-        app.authorize(new JSONObject().put("error", false).put("accountId", 42).put("accessToken", token).put("state", 0));
     }
 
     private AppActivity launch() throws Exception {

@@ -28,9 +28,7 @@ public class Launcher {
     public void launch() throws Exception {
         App app = App.getInstance();
         if (System.getProperty("account.id") != null) {
-            app.authorize(new JSONObject().put("error", false).put("state", 0)
-                    .put("accountId", Long.parseLong(System.getProperty("account.id")))
-                    .put("accessToken", System.getProperty("account.token")));
+            signIn(Long.parseLong(System.getProperty("account.id")), System.getProperty("account.token"));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -45,6 +43,13 @@ public class Launcher {
         System.out.println("buttons: " + shown(activity.findViewById(R.id.contentScreen))
                 + " [" + login.getText() + "] [" + signup.getText() + "]");
         System.out.println("opened next: " + (next == null ? "nothing" : next.getComponent().getClassName()));
+    }
+
+    /**
+     * Saves the account in App, as an earlier sign-in on this device would have.
+     */
+    static void signIn(long id, String token) throws Exception {
+        App.getInstance().authorize(new JSONObject().put("error", false).put("accountId", id).put("accessToken", token).put("state", 0));
     }
 
     /**
