@@ -70,8 +70,8 @@ NativeExpressAdView adViewExpress = (NativeExpressAdView) findViewById(R.id.adVi
         loginBtn = (Button) findViewById(R.id.loginBtn);
         signupBtn = (Button) findViewById(R.id.signupBtn);
 
-        // getToken() may return null if the token is not ready yet. The null is stored as-is and
-        // later sent as gcm_regId in the authorize request.
+        // getToken() may return null if the token is not ready yet. The null is stored as-is, and
+        // the authorize request then sends an empty gcm_regId.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         App.getInstance().setGcmToken(refreshedToken);
 
@@ -212,8 +212,8 @@ NativeExpressAdView adViewExpress = (NativeExpressAdView) findViewById(R.id.adVi
                     // The account id is sent as a decimal string. For example, id 42 becomes "42".
                     params.put("accountId", Long.toString(App.getInstance().getId()));
                     params.put("accessToken", App.getInstance().getAccessToken());
-                    // This may be null if the Firebase token was not available when onCreate ran.
-                    params.put("gcm_regId", App.getInstance().getGcmToken());
+                    // This is empty if the Firebase token was not available when onCreate ran.
+                    params.put("gcm_regId", App.getInstance().getGcmToken() == null ? "" : App.getInstance().getGcmToken());
                     return params;
                 }
             };

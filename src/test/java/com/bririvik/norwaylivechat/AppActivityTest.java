@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,19 @@ public class AppActivityTest {
                 "{accessToken=tok, accountId=42, clientId=1, gcm_regId=" + app.getGcmToken() + "}"));
         assertEquals("59.91", saved.getString("lat", null));
         assertEquals("10.75", saved.getString("lng", null));
+    }
+
+    @Test
+    public void acceptedBeforePushTokenIsReadyStillOpensMain() throws Exception {
+        serve("42:tok:0");
+        Launcher.signIn(42, "tok");
+        ActivityController<AppActivity> start = Robolectric.buildActivity(AppActivity.class).create();
+        app.setGcmToken(null);
+        AppActivity activity = start.start().postCreate(null).resume().visible().get();
+        Launcher.waitForReply(activity);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(serverLog.toString(), serverLog.toString().contains("gcm_regId=}"));
     }
 
     @Test
