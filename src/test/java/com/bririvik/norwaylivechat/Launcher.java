@@ -35,8 +35,8 @@ public class Launcher {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         waitForReply(activity);
 
-        Button login = (Button) activity.findViewById(R.id.loginBtn);
-        Button signup = (Button) activity.findViewById(R.id.signupBtn);
+        Button login = activity.findViewById(R.id.loginBtn);
+        Button signup = activity.findViewById(R.id.signupBtn);
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println(activity.getTitle() + " (" + activity.getLocalClassName() + ")");
         System.out.println("loading screen: " + shown(activity.findViewById(R.id.loadingScreen)));
