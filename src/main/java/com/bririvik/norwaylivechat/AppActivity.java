@@ -231,10 +231,6 @@ NativeExpressAdView adViewExpress = findViewById(R.id.adViewExpress3);
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // The item id is read but not used, so every menu item is handled by the default
-        // behaviour.
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
